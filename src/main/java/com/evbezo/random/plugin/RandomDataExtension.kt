@@ -1,0 +1,5 @@
+package com.evbezo.random.plugin
+
+open class RandomDataExtension {
+    var otherTargetProjects: List<String> = emptyList()
+}
