@@ -39,7 +39,7 @@ open class GenerateRandomDataClassTaskForAndroid : GenerateRandomDataClassTask()
                                 file.toAbsolutePath().toString()
                                         .replace(inputDirectory.absolutePath, "", false)
                                         .replace("/", ".", false)
-                                        .replace(".class", "", false))
+                                        .removeSuffix(".class"))
                     }
                     return FileVisitResult.CONTINUE
                 }

@@ -5,8 +5,8 @@ import org.gradle.testfixtures.ProjectBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-data class Address(val street: String, val zip: Long?)
-data class User(val id: Int, val name: String, val address: Address, val admin: Boolean)
+data class classAddress(val street: String, val zip: Long?)
+data class User(val id: Int, val name: String, val address: classAddress, val admin: Boolean)
 class Plain(val id: Int)
 data class Holder(val file: File)
 data class Box(val holder: Holder)
@@ -22,7 +22,7 @@ class RandomDataClassPluginTest {
 
     private fun generate(classes: String): List<String> {
         put("app/$classes", User::class.java, Plain::class.java, Holder::class.java, Box::class.java)
-        put("core/$classes", Address::class.java)
+        put("core/$classes", classAddress::class.java)
         project.pluginManager.apply(RandomDataClassPlugin::class.java)
         project.extensions.getByType(RandomDataExtension::class.java).otherTargetProjects = listOf("../core")
         project.tasks.maybeCreate("generateRandomDataClass", GenerateRandomDataClassTaskForAndroid::class.java).generate()
@@ -30,8 +30,8 @@ class RandomDataClassPluginTest {
     }
 
     private val expected = listOf(
-            "fun randomAddress() = com.evbezo.random.plugin.Address(UUID.randomUUID().toString(), Random.nextLong())",
-            "fun randomUser() = com.evbezo.random.plugin.User(Random.nextInt(), UUID.randomUUID().toString(), randomAddress(), Random.nextBoolean())")
+            "fun randomUser() = com.evbezo.random.plugin.User(Random.nextInt(), UUID.randomUUID().toString(), randomclassAddress(), Random.nextBoolean())",
+            "fun randomclassAddress() = com.evbezo.random.plugin.classAddress(UUID.randomUUID().toString(), Random.nextLong())")
 
     @Test
     fun jvmProject() {
